@@ -255,9 +255,6 @@ public class RenderController implements KeyListener, MouseListener, Runnable
 	@Override
 	public void run() 
 	{
-		// Starts the RecordingStream object's thread
-		new Thread(rso).start();
-		
     	net_last_time = System.currentTimeMillis();
 		
 		//The real tick loop is here. 
@@ -280,5 +277,10 @@ public class RenderController implements KeyListener, MouseListener, Runnable
 	public RecordingStream getRecordingStream()
 	{
 		return rso;
+	}
+	
+	public void setRecordingStream(RecordingStream aStream)
+	{
+		rso = aStream;
 	}
 }

@@ -46,7 +46,8 @@ public class RenderMVCInitializer
 		//Initialize the model itself
 		controller.Initialize();
 		
-		//Register the model with the view.
+		//Register the origin axes and the model with the view.
+		view.addRenderUnit(new OriginDraw());
 		view.addRenderUnit(new ModelRender(model));
 		
 		view.addRenderUnit(new RenderMenuBar(GUIFactory.getBar()));
@@ -59,6 +60,7 @@ public class RenderMVCInitializer
 		contThread.start();
 		
 		recordingStream.addController(controller);
+		controller.setRecordingStream(recordingStream);
 		new Thread(recordingStream).start();
 	}
 	
