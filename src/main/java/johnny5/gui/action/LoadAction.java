@@ -14,7 +14,7 @@ import johnny5.network.RecordingStream;
 import johnny5.render.RotationInfo;
 
 /**
- * Lets the user pick a recording file and reads the rotations from it.
+ * Lets the user pick a recording file and loads its rotations into the stream for replay.
  */
 public class LoadAction extends AbstractAction {
 	
@@ -40,7 +40,7 @@ public class LoadAction extends AbstractAction {
 			int choice = fc.showOpenDialog(parent_frame);
 			
 			if(choice == JFileChooser.APPROVE_OPTION) {
-				SaveLoadRecording.loadFile(fc.getSelectedFile());
+				rso.loadRecording(SaveLoadRecording.loadFile(fc.getSelectedFile()));
 			}
 		} else {
 			System.err.println("There is no recording to save!");
