@@ -26,7 +26,8 @@ public class RecordingStream implements Runnable {
      */
     private int playPoint = 0;
     private boolean recording;
-    private PlayStates playState = PlayStates.NO_RECORDING;
+    // Volatile, since the actions change it from the event thread while run spins on it.
+    private volatile PlayStates playState = PlayStates.NO_RECORDING;
 
     /**
      * Returns the live vector itself. The run thread keeps adding to it while recording.
@@ -66,6 +67,10 @@ public class RecordingStream implements Runnable {
     		return true;
     	else
     		return false;
+    }
+
+    public boolean isPlaying(){
+    	return playState == PlayStates.PLAYING;
     }
 
     public void loadRecording(Vector<RotationInfo> playableData){

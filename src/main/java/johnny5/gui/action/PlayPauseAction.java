@@ -6,8 +6,11 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import johnny5.gui.GUIFactory;
+import johnny5.network.RecordingStream;
+
 /**
- * Just prints out the triggering action event
+ * Plays the stream's recording, or pauses it when it is playing.
  */
 public class PlayPauseAction extends AbstractAction {
 		
@@ -19,7 +22,12 @@ public class PlayPauseAction extends AbstractAction {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Only logs the event. As a radio item it still becomes the group's selected control.
-		System.out.println(e.toString());
+		RecordingStream rso  = GUIFactory.getSim().getRenderController().getRecordingStream();
+		// As a radio item it also becomes the group's selected control.
+		if(rso.isPlaying()) {
+			rso.pauseReplay();
+		} else {
+			rso.playReplay();
+		}
 	}
 }

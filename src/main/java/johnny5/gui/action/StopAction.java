@@ -6,8 +6,10 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import johnny5.gui.GUIFactory;
+
 /**
- * Just prints out the triggering action event
+ * Stops the replay and rewinds it to the start.
  */
 public class StopAction extends AbstractAction {
 	
@@ -19,7 +21,7 @@ public class StopAction extends AbstractAction {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Only logs the event. As a radio item it still takes the group's selection.
-		System.out.println(e.toString());
+		// As a radio item it also takes the group's selection.
+		GUIFactory.getSim().getRenderController().getRecordingStream().stopReplay();
 	}
 }
