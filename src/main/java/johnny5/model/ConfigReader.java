@@ -130,10 +130,11 @@ public class ConfigReader {
 			float leftTransform = 0.0f;
 			// Only the first axis with a nonzero limit becomes the joint axis, and the loop stops
 			// there so the limits belong to that axis. Example: left 0,-90,0 and right 0,90,0 give
-			// axis (0,1,0) with limits -90 and 90. 'inf' is positive infinity on either side.
+			// axis (0,1,0) with limits -90 and 90. 'inf' is no bound: negative infinity on the left,
+			// positive infinity on the right.
 			for (int j = 0; j < leftMax.length; j++) {
 
-				leftTransform = leftMax[j].equalsIgnoreCase("inf") ? Float.POSITIVE_INFINITY : Float.parseFloat(leftMax[j]);
+				leftTransform = leftMax[j].equalsIgnoreCase("inf") ? Float.NEGATIVE_INFINITY : Float.parseFloat(leftMax[j]);
 				rightTransform = rightMax[j].equalsIgnoreCase("inf") ? Float.POSITIVE_INFINITY : Float.parseFloat(rightMax[j]);
 
 				if (leftTransform != 0 || rightTransform != 0) {
