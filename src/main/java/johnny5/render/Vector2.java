@@ -194,10 +194,15 @@ public class Vector2 {
 	}
 	
 	/**
-	 * Overloads rather than overrides Object.equals, so collections still compare by identity;
+	 * Overrides Object.equals, so collections such as Mesh's texture coordinates find equal points;
 	 * floats are compared exactly.
 	 */
-	public boolean equals(Vector2 b){
+	@Override
+	public boolean equals(Object o){
+		if(!(o instanceof Vector2)){
+			return false;
+		}
+		Vector2 b = (Vector2) o;
 		if(this.x == b.x && this.y == b.y){
 			return true;
 		}
