@@ -289,7 +289,7 @@ public class ObjReader {
 	
 	public static void main(String [] args) {
 		
-		ObjReader reader = new ObjReader("/media/devuser/workspace/c401w10-Johnny5/trunk/simulator/johnny5/model/forearm_link.obj");
+		ObjReader reader = new ObjReader("data/forearm_link.obj");
 		reader.getMesh();
 		
 		System.out.println("Vertices:");
