@@ -151,9 +151,15 @@ public class SimulatorWindowTest {
 
 	@Test
 	public void test2LiveFeedMovesEachJoint() throws Exception {
-		float[] before = values();
+		final float[] before = values();
 		sensor.println("100-100-100-100-100-0-1-0-0-0-1");
-		float[] after = waitForChange(before);
+		// Link 6 is the last a reading moves.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return values()[6] != before[6];
+			}
+		});
+		float[] after = values();
 
 		// (d == 0 ? 1 : -1) * v / 50 * ratio, with ratio 0.05 for the arm and 0.01 for the hand.
 		float[] expected = { 0, 0.1f, -0.1f, 0.1f, 0.1f, -0.02f, 0.02f };
@@ -290,18 +296,6 @@ public class SimulatorWindowTest {
 					: ((TranslationJoint1D) links[i]).getOffset();
 		}
 		return result;
-	}
-
-	/**
-	 * Waits until the last joint a reading drives has moved, then until the stream is idle.
-	 */
-	private static float[] waitForChange(final float[] before) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return values()[6] != before[6];
-			}
-		});
-		return values();
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
