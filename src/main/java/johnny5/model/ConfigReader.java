@@ -53,10 +53,17 @@ public class ConfigReader {
 			input = new BufferedReader(new FileReader(configFile));
 		} catch (FileNotFoundException e) {
 			errorOut("The file: " + configFile.getName() + " could not be found. Please check you path and try again.");
+			return;
 		}
 
 		// Read input
 		parseFile(input);
+
+		try {
+			input.close();
+		} catch (IOException e) {
+			System.err.println("Error closing file.");
+		}
 	}
 
 	/**
@@ -77,6 +84,7 @@ public class ConfigReader {
 				line = input.readLine();
 			} catch (IOException e) {
 				errorOut("Error reading file.");
+				break;
 			}
 
 			if (line == null) {
@@ -189,12 +197,14 @@ public class ConfigReader {
 	 */
 	private void readMultiLineComment(String currentLine, BufferedReader file) {
 
-		while (!currentLine.endsWith("*/")) {
+		// The end of the file also ends the comment.
+		while (currentLine != null && !currentLine.trim().endsWith("*/")) {
 
 			try {
 				currentLine = file.readLine();
 			} catch (IOException e) {
 				System.err.println("Error reading file.");
+				return;
 			}
 		}
 
@@ -298,7 +308,8 @@ public class ConfigReader {
 	}
 
 	/**
-	 * Reports an unrecoverable error to the default uncaught exception handler.
+	 * Reports an unrecoverable error to the thread's uncaught exception handler, which hands it on to
+	 * the default one.
 	 * 
 	 * @param errorString
 	 *            the error text.
@@ -306,8 +317,8 @@ public class ConfigReader {
 	private void errorOut(String errorString) {
 		System.err.println(errorString);
 		// Calling the handler directly throws nothing, so control returns to the caller, which
-		// must stop on its own. The getter returns null when no default handler is installed.
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new Exception(errorString));
+		// must stop on its own. Without a default handler, the thread's group prints the error.
+		Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new Exception(errorString));
 	}
 
 	public KinematicChain getChain() {

@@ -51,6 +51,8 @@ public class ObjReader {
 			input = new BufferedReader(new FileReader(objFile));
 		} catch (FileNotFoundException e) {
 			System.err.println("The file: " + objFile.getName() + " could not be found. Please check you path and try again.");
+			// Nothing is read, so getMesh gives an empty mesh.
+			return;
 		}
 		
 		// Read input
@@ -122,7 +124,8 @@ public class ObjReader {
 	 */
 	private void readFace(String line) {
 		// Example: 'f 1/2/3 4//6 7' gives index groups [1,2,3], [4,-1,6] and [7]. Only triangles
-		// are kept, and indices stay 1-based as written.
+		// are kept, and indices stay 1-based as written; a negative one counts back from the last
+		// vertex, texture or normal read so far and is made 1-based too.
 		String[] elements = objCoordsSplit(line);
 		if (elements.length == 3) {
 			Face face = new Face();
@@ -134,6 +137,9 @@ public class ObjReader {
 					if (!datums[j].isEmpty()) {
 						// A non-numeric slot throws NumberFormatException.
 						indices[j] = new Integer(datums[j]);
+						if (indices[j] < 0) {
+							indices[j] += (j == 0 ? vertices : j == 1 ? textures : normals).size() + 1;
+						}
 					} else {
 						indices[j] = -1;
 					}

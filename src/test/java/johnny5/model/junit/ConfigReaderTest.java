@@ -2,9 +2,12 @@ package johnny5.model.junit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -93,6 +96,35 @@ public class ConfigReaderTest {
 		assertEquals(1, reported.size());
 		assertTrue(reported.get(0).getMessage().startsWith("Error reading config file. Translation type not found"));
 		assertTrue(root.isLeaf());
+	}
+
+	@Test
+	public void blockCommentsEndAtTrailingSpacesOrAtTheEndOfTheFile() throws Exception {
+		KinematicChain root = read("joint.obj : 0,0,0 : R : 1,0,0 : 1,0,0 : 1\n" +
+				"/* a note\n" +
+				"   that ends in spaces */  \n" +
+				"joint.obj : 0,0,0 : R : 1,0,0 : 1,0,0 : 1\n" +
+				"/* a note never closed\n");
+		assertEquals(1, root.getNumChildren());
+		assertTrue(root.getChild(0).isLeaf());
+	}
+
+	@Test
+	public void missingFileWithoutAHandlerIsPrintedAndGivesNoChain() throws Exception {
+		config = new File("no-such-config");
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream err = System.err;
+		UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		System.setErr(new PrintStream(printed, true));
+		try {
+			assertNull(new ConfigReader(config.getPath()).getChain());
+		} finally {
+			System.setErr(err);
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertTrue(printed.toString(), printed.toString().contains(
+				"java.lang.Exception: The file: no-such-config could not be found"));
 	}
 
 	private static void assertLimits(float min, float max, KinematicChain joint) {

@@ -36,4 +36,9 @@ public class ObjReaderTest {
 		assertEquals(4, mesh.getVertices().size());
 		assertEquals(2, mesh.getNormals().size());
 	}
+
+	@Test
+	public void missingFileGivesAnEmptyMesh() {
+		assertEquals(0, new ObjReader("no-such.obj").getMesh().getIndexes().size());
+	}
 }
