@@ -43,6 +43,8 @@ public class Simulator {
 			});
 		} catch (InterruptedException e) {
 		} catch (InvocationTargetException e) {
+			// A failure while the GUI is built goes to the handler like any uncaught one.
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e.getCause());
 		}
 	}
 	

@@ -56,8 +56,12 @@ public class SimulatorExceptionHandler implements Thread.UncaughtExceptionHandle
 	@Override
 	public void uncaughtException(Thread dyingThread, Throwable problem) {
 		try {
-			GUIFactory.showExceptionDialog();
-			log(problem);
+			try {
+				GUIFactory.showExceptionDialog();
+			} finally {
+				// Logged also when the dialog can't be shown, as when building the GUI failed.
+				log(problem);
+			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -84,6 +88,7 @@ public class SimulatorExceptionHandler implements Thread.UncaughtExceptionHandle
 		final PrintStream out = new PrintStream(new FileOutputStream(logFile));
 		
 		problem.printStackTrace(out);
+		out.close();
 	}
 	
 	/**

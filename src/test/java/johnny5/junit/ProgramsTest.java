@@ -42,20 +42,32 @@ public class ProgramsTest {
 
 	@Test
 	public void fatalErrorShowsADialogThenLogsAndExits() throws Exception {
+		StringBuffer output = new StringBuffer();
+		assertTrue(runToItsLog("joint.obj : 0,0,0 : X : 0,1,0 : 0,1,0 : 1\n", output).startsWith(
+				"java.lang.Exception: Error reading config file. Translation type not found"));
+		assertTrue(output.toString(), output.toString().contains("Dialog: Myoelectric Arm Simulator Error"));
+
+		// A failure while the window is built, where no dialog can be shown, is logged too.
+		assertTrue(runToItsLog("joint.obj : 0,x,0 : R : 0,1,0 : 0,1,0 : 1\n", output).contains(
+				"Caused by: java.lang.NumberFormatException"));
+	}
+
+	/**
+	 * Runs the simulator with the given data/config until it ends, and returns its error log.
+	 */
+	private static String runToItsLog(String config, StringBuffer output) throws Exception {
 		File dir = Files.createTempDirectory("simulator").toFile();
 		new File(dir, "data").mkdir();
 		Files.copy(new File("data/joint.obj").toPath(), new File(dir, "data/joint.obj").toPath());
-		Files.write(new File(dir, "data/config").toPath(), "joint.obj : 0,0,0 : X : 0,1,0 : 0,1,0 : 1\n".getBytes("UTF-8"));
+		Files.write(new File(dir, "data/config").toPath(), config.getBytes("UTF-8"));
 
 		Program simulator = new Program(dir, ProgramsTest.class.getName());
 		assertTrue("still running", simulator.process.waitFor(60, TimeUnit.SECONDS));
-		assertTrue(simulator.output.toString(), simulator.output.toString().contains(
-				"Dialog: Myoelectric Arm Simulator Error"));
+		output.append(simulator.output);
 		File[] logs = new File(dir, "logs").listFiles();
-		assertEquals(1, logs.length);
+		assertEquals(output.toString(), 1, logs == null ? 0 : logs.length);
 		assertTrue(logs[0].getName().matches("errors_.*\\.txt"));
-		assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").startsWith(
-				"java.lang.Exception: Error reading config file. Translation type not found"));
+		return new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
 	}
 
 	@Test

@@ -59,8 +59,11 @@ public class SaveLoadRecording {
 
 		try {
 			Writer output = new BufferedWriter(new FileWriter(outFile));
-			output.write(s.toString());
-			output.close();
+			try {
+				output.write(s.toString());
+			} finally {
+				output.close();
+			}
 
 			System.out.println(new StringBuilder().append("File contains: \n\n").append(s.toString()).toString());
 		} catch (Exception e) {
@@ -90,6 +93,7 @@ public class SaveLoadRecording {
 			// Only the first line is read. It holds every record, because saveFile writes no line
 			// breaks.
 			s = in.readLine();
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
