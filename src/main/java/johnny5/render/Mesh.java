@@ -259,6 +259,8 @@ public class Mesh {
 	public void draw(GLAutoDrawable gLDrawable) {
 		GL gl = gLDrawable.getGL();
 		System.out.println("Drawing mesh");
+		// Pairs the pop at the end, so the caller's matrix is left as it was.
+		gl.glPushMatrix();
 		assert (vertices != null);
 		assert (indexes != null);
 		gl.glEnable(GL.GL_LIGHTING);

@@ -60,6 +60,7 @@ public class PhysInfo extends Observable{
 		result.location = location.clone();
 		result.rotation = rotation.clone();
 		result.scale = scale;
+		result.visible = visible;
 		return result;
 	}
 }

@@ -308,12 +308,18 @@ public class Quaternion {
 		float normal;
 
 		if (t > 1) {
-			normalize();
+			// normalize leaves this unchanged, so the normalized copy answers instead.
+			return normalize().toAxisAngle();
 		}
 
 		// Example: t = 0 gives an angle of pi and s = 1.
 		result.w = (float) (2 * Math.acos(t));
 		s = (float) Math.sqrt(1 - t * t);
+
+		// No vector part, as in the identity, leaves no axis to scale: it stays zero.
+		if (x == 0 && y == 0 && z == 0) {
+			return result;
+		}
 
 		// When s is near zero the angle is near 0, so the axis comes from x, y and z scaled by
 		// their own length.

@@ -4,9 +4,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import johnny5.model.ConfigReader;
 import johnny5.network.RecordingStream;
@@ -33,9 +33,10 @@ public class RenderController implements KeyListener, MouseListener, Runnable
     
     /**
      * Maps a key code to whether it is held. A key never pressed has no entry, so get returns null
-     * and the == Boolean.TRUE checks treat it as up.
+     * and the == Boolean.TRUE checks treat it as up. Written on the event thread and read on the
+     * tick thread, hence a concurrent map.
      */
-    private HashMap<Integer, Boolean> keys = new HashMap<Integer, Boolean>();
+    private ConcurrentHashMap<Integer, Boolean> keys = new ConcurrentHashMap<Integer, Boolean>();
     
     private RenderModel model;
     private Camera cam;

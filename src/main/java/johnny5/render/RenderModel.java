@@ -58,6 +58,7 @@ public class RenderModel extends Observable implements Observer {
 	public boolean remove(KinematicChain chain)
 	{
 		boolean tmp = chains.remove(chain);
+		chain.deleteObserver(this);
 		setChanged();
 		notifyObservers();
 		return tmp;
@@ -66,6 +67,7 @@ public class RenderModel extends Observable implements Observer {
 	public boolean remove(PhysInfo info)
 	{
 		boolean tmp = physInfos.remove(info);
+		info.deleteObserver(this);
 		setChanged();
 		notifyObservers();
 		return tmp;

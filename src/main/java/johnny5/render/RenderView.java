@@ -91,7 +91,7 @@ public class RenderView extends Observable implements GLEventListener, Observer
 	    gl.glFlush();
 	   
 	    pending = false;
-	    hasChanged();
+	    setChanged();
 	    notifyObservers();
 	    // Requesting a repaint from inside display keeps frames coming continuously.
 	    gLDrawable.repaint();
@@ -237,6 +237,7 @@ public class RenderView extends Observable implements GLEventListener, Observer
 	        FileInputStream file = new FileInputStream(new File(filename));
 	        
 	        t = TextureIO.newTexture(file, mipmap,null);
+	        file.close();
 	    
 	        t.setTexParameteri(GL.GL_TEXTURE_MIN_FILTER, filterParm );
 	        t.setTexParameteri(GL.GL_TEXTURE_MAG_FILTER, filterParm );

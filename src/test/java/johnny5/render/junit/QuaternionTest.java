@@ -72,6 +72,16 @@ public class QuaternionTest {
 		equals(axisAngle, test);
 	}
 	
+	@Test
+	public void test_AxisAngle_Of_Identity_And_Of_Drifted_Scalar() {
+		// The identity turns by 0 about no axis.
+		equals(new Quaternion().toAxisAngle(), new Vector4(0, 0, 0, 0));
+
+		// A turn about z whose scalar part drifted above one is read from its normalized copy.
+		Quaternion drifted = new Quaternion(0, 0, 0.1f, 1.0001f);
+		equals(drifted.toAxisAngle(), new Vector4(0, 0, 1, 2 * Math.atan2(0.1, 1.0001)));
+	}
+
 	/* 
 	 * NOTE:  There are 2 possible euler angles that will result in the same orientation
 	 * use the static(asserted) naming convention to determine if it is correct
