@@ -1,6 +1,7 @@
 package johnny5.network;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.Vector;
 
@@ -18,11 +19,13 @@ public class RecordingStream implements Runnable {
     private ThreadSocket tsObj;
     private int port;
     private LinkedList<RotationInfo> queueData;
-    private Vector<RotationInfo> recData;
+    // Volatile, since loadRecording replaces it on the event thread while run adds to it.
+    private volatile Vector<RotationInfo> recData;
 
     public enum PlayStates {PLAYING, PAUSED, RECORDING, NO_RECORDING }
     /**
-     * Index of the next recData entry to replay. stopReplay resets it to 0.
+     * Index of the next recData entry to replay. stopReplay resets it to 0. It and recData change
+     * only while this stream is locked, so a replay step never reads an entry that has gone.
      */
     private int playPoint = 0;
     private boolean recording;
@@ -51,7 +54,7 @@ public class RecordingStream implements Runnable {
     	controller = addController;
     }
 
-    public void startRecording(){
+    public synchronized void startRecording(){
     	// Clears in place, so any vector obtained earlier from getRecording or passed to
     	// loadRecording is emptied too.
     	recData.clear();
@@ -73,7 +76,7 @@ public class RecordingStream implements Runnable {
     	return playState == PlayStates.PLAYING;
     }
 
-    public void loadRecording(Vector<RotationInfo> playableData){
+    public synchronized void loadRecording(Vector<RotationInfo> playableData){
     	stopReplay();
     	// stopReplay leaves the state PAUSED at frame 0, so nothing plays until playReplay is
     	// called.
@@ -88,7 +91,7 @@ public class RecordingStream implements Runnable {
     	playState = PlayStates.PAUSED;
     }
 
-    public void stopReplay(){
+    public synchronized void stopReplay(){
     	// PAUSED matches neither branch of the run loop, so the socket is not read until the state
     	// changes.
     	playState = PlayStates.PAUSED;
@@ -111,30 +114,49 @@ public class RecordingStream implements Runnable {
         try {
             while(true) {
             	if(playState == PlayStates.NO_RECORDING || playState == PlayStates.RECORDING){
-	                // Spins until the socket has a connection and hands out a reader.
-	                while(in == null) {
+	                // Spins, seeing any change of state, until the socket has a connection and
+	                // hands out a reader.
+	                if(in == null) {
 	                    in = tsObj.getInputStream();
+	                    continue;
 	                }
 
 	                // This blocks, so a switch to PLAYING takes effect only after the next line
-	                // arrives.
-	                String data = in.readLine();
+	                // arrives. A broken connection ends like a closed one.
+	                String data = null;
+	                try {
+	                	data = in.readLine();
+	                } catch(IOException e) {
+	                	System.err.println("Sensor connection lost: " + e.getMessage());
+	                }
 
 	                if(data != null) {
 
-	                	// Expects eleven '-' separated fields: ten ints, then a long. Fewer fields
-	                	// or a non-number throws, which ends this thread.
+	                	// Expects eleven '-' separated fields: ten ints, then a long. A line with
+	                	// fewer fields or a non-number is skipped.
 	                	String[] dataArray = data.split("-");
-	                	RotationInfo ri = new RotationInfo(Integer.parseInt(dataArray[0]), Integer.parseInt(dataArray[1]),
+	                	RotationInfo ri;
+	                	try {
+	                		ri = new RotationInfo(Integer.parseInt(dataArray[0]), Integer.parseInt(dataArray[1]),
 	     				Integer.parseInt(dataArray[2]), Integer.parseInt(dataArray[3]), Integer.parseInt(dataArray[4]),
 	     				Integer.parseInt(dataArray[5]), Integer.parseInt(dataArray[6]), Integer.parseInt(dataArray[7]),
 	     				Integer.parseInt(dataArray[8]), Integer.parseInt(dataArray[9]), Long.parseLong(dataArray[10]));
+	                	} catch(RuntimeException e) {
+	                		System.err.println("Skipped malformed reading: " + data);
+	                		continue;
+	                	}
 
 	                	if(playState == PlayStates.RECORDING){
 	                	    recData.add(ri);
 	                	}
 	      				updateController(ri);
 
+	                } else {
+	                	// The sensor has gone: listen for it again in the background, so a replay
+	                	// can still start meanwhile.
+	                	in = null;
+	                	tsObj.stopThread();
+	                	new Thread(tsObj).start();
 	                }
 
             	}
@@ -142,12 +164,14 @@ public class RecordingStream implements Runnable {
             	else if(playState == PlayStates.PLAYING){//playing....
             		// At the end of the recording, replay stops and rewinds. Frames are sent back
             		// to back, and the recorded timestamp is not used for pacing.
-            		if(playPoint >= recData.size()){
-            			stopReplay();
-            		}
-            		else{
-            			updateController(recData.get(playPoint));
-            			playPoint++;
+            		synchronized(this){
+            			if(playPoint >= recData.size()){
+            				stopReplay();
+            			}
+            			else{
+            				updateController(recData.get(playPoint));
+            				playPoint++;
+            			}
             		}
 
             	}
@@ -157,6 +181,10 @@ public class RecordingStream implements Runnable {
         	// Any exception leaves the loop for good, and the thread ends.
         	System.err.println("WHY MUST THIS BEEEEE?!?!?");
             e.printStackTrace();
+        }
+        finally {
+        	// Closes the connection and stops listening.
+        	tsObj.stopThread();
         }
 
     }

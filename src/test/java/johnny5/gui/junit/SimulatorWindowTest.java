@@ -64,6 +64,7 @@ public class SimulatorWindowTest {
 	private static RecordingStream stream;
 	private static PrintWriter sensor;
 	private static Socket sensorSocket;
+	private static int port;
 	private static KinematicChain[] links = new KinematicChain[7];
 	private static File recordingFile;
 	private static Robot robot;
@@ -86,7 +87,6 @@ public class SimulatorWindowTest {
 
 		// The program's own stream listens on 8000; the sensor here reaches an equal stream on a
 		// free port, handed to the controller the way the program hands on its own.
-		int port;
 		ServerSocket probe = new ServerSocket(0);
 		port = probe.getLocalPort();
 		probe.close();
@@ -95,7 +95,14 @@ public class SimulatorWindowTest {
 		stream.addController(controller);
 		controller.setRecordingStream(stream);
 		new Thread(stream).start();
-		for (int tries = 0; sensorSocket == null; tries++) {
+		connectSensor();
+		recordingFile = File.createTempFile("recording", ".mea");
+		recordingFile.delete();
+		robot = new Robot();
+	}
+
+	private static void connectSensor() throws Exception {
+		for (int tries = 0; sensorSocket == null || sensorSocket.isClosed(); tries++) {
 			try {
 				sensorSocket = new Socket("127.0.0.1", port);
 			} catch (java.net.ConnectException e) {
@@ -104,9 +111,6 @@ public class SimulatorWindowTest {
 			}
 		}
 		sensor = new PrintWriter(sensorSocket.getOutputStream(), true);
-		recordingFile = File.createTempFile("recording", ".mea");
-		recordingFile.delete();
-		robot = new Robot();
 	}
 
 	@AfterClass
@@ -166,6 +170,29 @@ public class SimulatorWindowTest {
 		for (int i = 0; i < 7; i++) {
 			assertEquals("joint " + i, before[i] + expected[i], after[i], 1e-4);
 		}
+	}
+
+	@Test(timeout = 30000)
+	public void test2bBadLineIsSkippedAndTheSensorMayComeBack() throws Exception {
+		float start = values()[1];
+		sensor.println("not a reading");
+		sensor.println("100-0-0-0-0-0-0-0-0-0-1");
+		waitForLinkOneAt(start + 0.1f);
+
+		sensorSocket.close();
+		// The stream sees the sensor go, then listens again.
+		Thread.sleep(500);
+		connectSensor();
+		sensor.println("100-0-0-0-0-0-0-0-0-0-1");
+		waitForLinkOneAt(start + 0.2f);
+	}
+
+	private static void waitForLinkOneAt(final float value) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Math.abs(values()[1] - value) < 1e-4;
+			}
+		});
 	}
 
 	@Test(timeout = 30000)
