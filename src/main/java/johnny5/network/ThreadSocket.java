@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Listens on a port for one client, the arm's sensor, and hands out reader and writer over its
@@ -39,7 +40,8 @@ public class ThreadSocket implements Runnable {
             serverSocket = new ServerSocket(port);
             clientSocket = serverSocket.accept();
             out = new PrintWriter(clientSocket.getOutputStream(), true);
-            in = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
+            // One char a byte, so binary frames read as chars keep their bytes.
+            in = new BufferedReader(new InputStreamReader(clientSocket.getInputStream(), StandardCharsets.ISO_8859_1));
         } catch(IOException e) {
             System.err.println("Socket on port " + port + " closed: " + e.getMessage());
         }

@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.ConnectException;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -93,15 +95,21 @@ public class ProgramsTest {
 		Program tool = new Program(new File("."), "johnny5.network.test.NetworkInputRetrieveTest");
 		try {
 			OutputStream sensor = connect(8000).getOutputStream();
-			StringBuilder frames = new StringBuilder();
+			// Binary fields, low byte first: five ints, five doubles, the time and -5.
+			ByteBuffer frames = ByteBuffer.allocate(139 * 72).order(ByteOrder.LITTLE_ENDIAN);
 			for (int i = 0; i < 139; i++) {
-				frames.append('A').append(new String(new char[71]).replace('\0', 'B'));
+				frames.putInt(1).putInt(2).putInt(3).putInt(4).putInt(5).putDouble(0.5).putDouble(1.5).putDouble(2.5)
+						.putDouble(3.5).putDouble(-4.5).putLong(1000 + i).putInt(-5);
 			}
-			sensor.write(frames.toString().getBytes("US-ASCII"));
+			// The first frame arrives in two pieces.
+			sensor.write(frames.array(), 0, 30);
 			sensor.flush();
-			tool.waitFor("Bytes read: 10008");
+			Thread.sleep(300);
+			sensor.write(frames.array(), 30, frames.capacity() - 30);
+			sensor.flush();
+			tool.waitFor("Hand Position: [-4.5]\nTimestamp:[1138]\nEnd Value (-5 always):[-5]\n");
 			String output = tool.output.toString();
-			assertTrue(output, output.startsWith("Bytes read: 72\nShoulder Rotation: [65]\nElbow Flexion: [66]\n"));
+			assertTrue(output, output.startsWith("Bytes read: 72\nShoulder Rotation: [1]\nElbow Flexion: [2]\n"));
 			assertEquals(2, output.split("Bytes read").length - 1);
 		} finally {
 			tool.process.destroy();

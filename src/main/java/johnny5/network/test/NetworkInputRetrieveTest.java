@@ -1,6 +1,10 @@
 package johnny5.network.test;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import johnny5.network.ThreadSocket;
 
@@ -35,6 +39,14 @@ public class NetworkInputRetrieveTest {
                     // read one rotation info object from the input
                     // value - is the number of characters successfully read
                     int value = reader.read(charArray, 0, 72);
+                    // A frame may arrive in pieces: read on until it is whole or the stream ends.
+                    while(value > 0 && value < 72) {
+                        int more = reader.read(charArray, value, 72 - value);
+                        if(more == -1) {
+                            break;
+                        }
+                        value += more;
+                    }
                     
                     if((value != -1) && (value == 72)) {
                         count += value;
@@ -45,27 +57,41 @@ public class NetworkInputRetrieveTest {
                             // print the current amount of bytes read:
                             System.out.println("Bytes read: " + count);
                             
-                            // print the data:
-                            System.out.println("Shoulder Rotation: [" + (int)charArray[0] + "]\n" +
-                            "Elbow Flexion: [" + (int)charArray[4] + "]\n" +
-                            "Wrist Flexion: [" + (int)charArray[8] + "]\n" + 
-                            "Wrist Rotation: [" + (int)charArray[12] + "]\n" +
-                            "Hand Open/Close: [" + (int)charArray[16] + "]\n" + 
-                            "Shoulder Position: [" + (double)charArray[20] + "]\n" + 
-                            "Elbow Position: [" + (double)charArray[28] + "]\n" + 
-                            "Wrist1 Position: [" + (double)charArray[36] + "]\n" + 
-                            "Wrist2 Position: [" + (double)charArray[44] + "]\n" + 
-                            "Hand Position: [" + (double)charArray[52] + "]\n" + 
-                            "Timestamp:[" + (long)charArray[60] + "]\n" + 
-                            "End Value (-5 always):[" + (int)charArray[68] + "]\n");
+                            // print the data: each char holds one byte, and the fields are binary,
+                            // low byte first: five ints, five doubles, a long and an int.
+                            ByteBuffer frame = ByteBuffer.wrap(new String(charArray).getBytes(StandardCharsets.ISO_8859_1))
+                                    .order(ByteOrder.LITTLE_ENDIAN);
+                            System.out.println("Shoulder Rotation: [" + frame.getInt(0) + "]\n" +
+                            "Elbow Flexion: [" + frame.getInt(4) + "]\n" +
+                            "Wrist Flexion: [" + frame.getInt(8) + "]\n" + 
+                            "Wrist Rotation: [" + frame.getInt(12) + "]\n" +
+                            "Hand Open/Close: [" + frame.getInt(16) + "]\n" + 
+                            "Shoulder Position: [" + frame.getDouble(20) + "]\n" + 
+                            "Elbow Position: [" + frame.getDouble(28) + "]\n" + 
+                            "Wrist1 Position: [" + frame.getDouble(36) + "]\n" + 
+                            "Wrist2 Position: [" + frame.getDouble(44) + "]\n" + 
+                            "Hand Position: [" + frame.getDouble(52) + "]\n" + 
+                            "Timestamp:[" + frame.getLong(60) + "]\n" + 
+                            "End Value (-5 always):[" + frame.getInt(68) + "]\n");
                         }
                     } else if(value != 72) {
-                        // Also printed with -1 once the stream ends, after which the loop keeps
-                        // reading.
+                        // Also printed with -1 once the stream ends, after which the socket
+                        // listens for the next client.
                         System.out.println("Only " + value + "bytes were read. (We want 72)");
+                        if(value == -1) {
+                            reader = null;
+                            tsObj.stopThread();
+                            new Thread(tsObj).start();
+                        }
                     }
                     
                 }
+            } catch(IOException e) {
+                // The connection broke: listen for the next client.
+                e.printStackTrace();
+                reader = null;
+                tsObj.stopThread();
+                new Thread(tsObj).start();
             } catch(Exception e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,7 @@
 package johnny5.network.test;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 
 import johnny5.network.ThreadSocket;
 
@@ -28,8 +29,8 @@ public class NetworkTest {
                     	reader = tsObj.getInputStream();
                     }
 
-                    // This blocks until a line arrives. null means end of stream and is skipped,
-                    // and the loop keeps calling.
+                    // This blocks until a line arrives. null means end of stream: the socket then
+                    // listens for the next client.
                     data = reader.readLine();
                     
                     if(data != null) {
@@ -40,8 +41,18 @@ public class NetworkTest {
                         if(count % 50 == 0) {
                             displayFields(dataArray);                        
                         }
+                    } else {
+                        reader = null;
+                        tsObj.stopThread();
+                        new Thread(tsObj).start();
                     }
                 }
+            } catch(IOException e) {
+                // The connection broke: listen for the next client.
+                e.printStackTrace();
+                reader = null;
+                tsObj.stopThread();
+                new Thread(tsObj).start();
             } catch(Exception e) {
                 e.printStackTrace();
             }
