@@ -155,8 +155,7 @@ public class RecordingStream implements Runnable {
 	                	// The sensor has gone: listen for it again in the background, so a replay
 	                	// can still start meanwhile.
 	                	in = null;
-	                	tsObj.stopThread();
-	                	new Thread(tsObj).start();
+	                	tsObj.listenAgain();
 	                }
 
             	}

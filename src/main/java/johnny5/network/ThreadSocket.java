@@ -56,6 +56,14 @@ public class ThreadSocket implements Runnable {
     }
 
     //
+    // Drops the client and listens for the next one on a thread of its own.
+    //
+    public void listenAgain() {
+        stopThread();
+        new Thread(this).start();
+    }
+
+    //
     // Closes the listening socket and the client, so a waiting connect returns.
     //
     public void stopThread() {

@@ -80,8 +80,7 @@ public class NetworkInputRetrieveTest {
                         System.out.println("Only " + value + "bytes were read. (We want 72)");
                         if(value == -1) {
                             reader = null;
-                            tsObj.stopThread();
-                            new Thread(tsObj).start();
+                            tsObj.listenAgain();
                         }
                     }
                     
@@ -90,8 +89,7 @@ public class NetworkInputRetrieveTest {
                 // The connection broke: listen for the next client.
                 e.printStackTrace();
                 reader = null;
-                tsObj.stopThread();
-                new Thread(tsObj).start();
+                tsObj.listenAgain();
             } catch(Exception e) {
                 e.printStackTrace();
             }

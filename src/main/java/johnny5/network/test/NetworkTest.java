@@ -43,16 +43,14 @@ public class NetworkTest {
                         }
                     } else {
                         reader = null;
-                        tsObj.stopThread();
-                        new Thread(tsObj).start();
+                        tsObj.listenAgain();
                     }
                 }
             } catch(IOException e) {
                 // The connection broke: listen for the next client.
                 e.printStackTrace();
                 reader = null;
-                tsObj.stopThread();
-                new Thread(tsObj).start();
+                tsObj.listenAgain();
             } catch(Exception e) {
                 e.printStackTrace();
             }
