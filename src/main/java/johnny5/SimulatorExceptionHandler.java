@@ -37,11 +37,7 @@ public class SimulatorExceptionHandler implements Thread.UncaughtExceptionHandle
 				.append(time.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault()))
 				.toString();
 		// The path is relative to the working directory, giving logs/errors_<time>.txt.
-		this.logFile = new File(LOG_FILE_PARENT, new StringBuilder()
-				.append(LOG_FILE_PREFIX)
-				.append(timeString)
-				.append(LOG_FILE_EXTENSION)
-				.toString());
+		this.logFile = new File(LOG_FILE_PARENT, LOG_FILE_PREFIX + timeString + LOG_FILE_EXTENSION);
 	}
 
 	/**

@@ -264,7 +264,7 @@ public class ConfigReader {
 	private Mesh getMesh(String objFile) {
 
 		// Mesh files are looked up under data/ relative to the working directory.
-		ObjReader reader = new ObjReader(new StringBuilder("data/").append(objFile).toString());
+		ObjReader reader = new ObjReader("data/" + objFile);
 		return reader.getMesh();
 
 	}

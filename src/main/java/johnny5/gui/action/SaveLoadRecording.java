@@ -41,8 +41,7 @@ public class SaveLoadRecording {
 			RotationInfo q = data.get(i);
 			// A record has eleven fields: five v values, five d values and the timestamp. They are
 			// comma-separated and end in ';', all on one line, e.g. 1,2,3,4,5,6,7,8,9,10,500;
-			String temp = new StringBuilder()
-				.append(q.v[0]).append(",")
+			s.append(q.v[0]).append(",")
 				.append(q.v[1]).append(",")
 				.append(q.v[2]).append(",")
 				.append(q.v[3]).append(",")
@@ -52,9 +51,7 @@ public class SaveLoadRecording {
 				.append(q.d[2]).append(",")
 				.append(q.d[3]).append(",")
 				.append(q.d[4]).append(",")
-				.append(q.timeStamp).append(";")
-				.toString();
-			s.append(temp);
+				.append(q.timeStamp).append(";");
 		}
 
 		try {
@@ -65,7 +62,7 @@ public class SaveLoadRecording {
 				output.close();
 			}
 
-			System.out.println(new StringBuilder().append("File contains: \n\n").append(s.toString()).toString());
+			System.out.println("File contains: \n\n" + s);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
