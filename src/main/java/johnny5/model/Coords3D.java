@@ -17,8 +17,6 @@ public class Coords3D {
 	 * Returns a fresh array, so callers may change it without touching this object.
 	 */
 	public float[] getCoords() {
-		float[] coords = { x, y, z };
-
-		return coords;
+		return new float[] { x, y, z };
 	}
 }

@@ -266,13 +266,7 @@ public class ObjReader {
 	 * @throws SecurityException
 	 */
 	private boolean validateFile(File file) throws SecurityException {
-		boolean isFile = file.isFile();
-		boolean canRead = file.canRead();
-		if (isFile && canRead) {
-			return true;
-		} else {
-			return false;
-		}
+		return file.isFile() && file.canRead();
 	}
 
 	public List<Vector3> getVertices() {

@@ -152,8 +152,7 @@ public class Quaternion {
 	 * This computes q v q*, which is a pure rotation only when this has unit length.
 	 */
 	public Vector3 rotate(Vector3 v) {
-		Quaternion j = new Quaternion(x, y, z, t);
-		Quaternion r = j.multiply(v).multiply(j.conjugate());
+		Quaternion r = multiply(v).multiply(conjugate());
 		return new Vector3(r.x, r.y, r.z);
 	}
 
@@ -324,7 +323,7 @@ public class Quaternion {
 		// When s is near zero the angle is near 0, so the axis comes from x, y and z scaled by
 		// their own length.
 		if (s < 0.001) {
-			normal = (1) / (float) Math.sqrt(x * x + y * y + z * z);
+			normal = 1 / (float) Math.sqrt(x * x + y * y + z * z);
 			result.x = x * normal;
 			result.y = y * normal;
 			result.z = z * normal;

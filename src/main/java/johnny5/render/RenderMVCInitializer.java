@@ -56,8 +56,7 @@ public class RenderMVCInitializer
 		view.getCanvas().addMouseListener(controller);
 		
 		// The controller's tick loop never returns, so it needs its own thread.
-		Thread contThread = new Thread(controller);
-		contThread.start();
+		new Thread(controller).start();
 		
 		recordingStream.addController(controller);
 		controller.setRecordingStream(recordingStream);

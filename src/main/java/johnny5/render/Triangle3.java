@@ -102,8 +102,7 @@ public class Triangle3
 		Vector3 d = a.sub(b);
 		Vector3 e = a.sub(c);
 		
-		Vector3 normal = d.cross(e).normalize();
-		return normal;
+		return d.cross(e).normalize();
 	}
 	
 	public Vector3 getAveragePos()

@@ -134,9 +134,7 @@ public class Vector2 {
 		AB.y = B.y - A.y;
 		BC.x = C.x - B.x;
 		BC.y = C.y - B.y;
-		float dot = AB.x * BC.x + AB.y * BC.y;
-
-		return dot;
+		return AB.x * BC.x + AB.y * BC.y;
 	}
 
 	/**
@@ -157,9 +155,7 @@ public class Vector2 {
 		AB.y = B.y - A.y;
 		AC.x = C.x - A.x;
 		AC.y = C.y - A.y;
-		float cross = AB.x * AC.y - AB.y * AC.x;
-
-		return cross;
+		return AB.x * AC.y - AB.y * AC.x;
 	}
 
 	/**
