@@ -272,32 +272,32 @@ public class Quaternion {
 	 * unit quaternion.
 	 */
 	public static Quaternion fromAxisAngle(Vector4 axis) {
-		float result = (float) Math.sin(axis.w / 2.0f);
+		float sinHalfAngle = (float) Math.sin(axis.w / 2.0f);
 		Quaternion ret = new Quaternion();
 		ret.t = (float) Math.cos(axis.w / 2.0f);
-		ret.x = axis.x * result;
-		ret.y = axis.y * result;
-		ret.z = axis.z * result;
+		ret.x = axis.x * sinHalfAngle;
+		ret.y = axis.y * sinHalfAngle;
+		ret.z = axis.z * sinHalfAngle;
 		return ret;
 	}
 
 	public static Quaternion fromAxisAngle(Vector3 axis, float angle) {
-		float result = (float) Math.sin(angle / 2.0f);
+		float sinHalfAngle = (float) Math.sin(angle / 2.0f);
 		Quaternion ret = new Quaternion();
 		ret.t = (float) Math.cos(angle / 2.0f);
-		ret.x = axis.x * result;
-		ret.y = axis.y * result;
-		ret.z = axis.z * result;
+		ret.x = axis.x * sinHalfAngle;
+		ret.y = axis.y * sinHalfAngle;
+		ret.z = axis.z * sinHalfAngle;
 		return ret;
 	}
 
 	public static Quaternion fromAxisAngle(float xin, float yin, float zin, float angle) {
-		float result = (float) Math.sin(angle / 2.0f);
+		float sinHalfAngle = (float) Math.sin(angle / 2.0f);
 		Quaternion ret = new Quaternion();
 		ret.t = (float) Math.cos(angle / 2.0f);
-		ret.x = xin * result;
-		ret.y = yin * result;
-		ret.z = zin * result;
+		ret.x = xin * sinHalfAngle;
+		ret.y = yin * sinHalfAngle;
+		ret.z = zin * sinHalfAngle;
 		return ret;
 	}
 

@@ -59,20 +59,20 @@ public class RotationInfo
 	public String toString() {
 		// Ten values, then the timestamp, joined by dashes, e.g. "1-2-3-4-5-0-1-0-1-0-1000". A
 		// negative value puts two dashes together.
-		String fpc = "";
+		String result = "";
 		
-		fpc += v[0]+"-";				// Shoulder Rotation Velocity
-		fpc += v[1]+"-";				// Elbow Flexion Velocity
-		fpc += v[2]+"-";				// Wrist Flexion Velocity
-		fpc += v[3]+"-";				// Wrist Rotation Velocity
-		fpc += v[4]+"-";				// Hand Open Velocity
-		fpc += d[0]+"-";				// Shoulder Rotation Direction
-		fpc += d[1]+"-";				// Elbow Flexion Direction
-		fpc += d[2]+"-";				// Wrist Flexion Direction
-		fpc += d[3]+"-";				// Wrist Rotation Direction
-		fpc += d[4]+"-";				// Hand Open Direction
-		fpc += timeStamp;
+		result += v[0]+"-";				// Shoulder Rotation Velocity
+		result += v[1]+"-";				// Elbow Flexion Velocity
+		result += v[2]+"-";				// Wrist Flexion Velocity
+		result += v[3]+"-";				// Wrist Rotation Velocity
+		result += v[4]+"-";				// Hand Open Velocity
+		result += d[0]+"-";				// Shoulder Rotation Direction
+		result += d[1]+"-";				// Elbow Flexion Direction
+		result += d[2]+"-";				// Wrist Flexion Direction
+		result += d[3]+"-";				// Wrist Rotation Direction
+		result += d[4]+"-";				// Hand Open Direction
+		result += timeStamp;
 	
-		return fpc;
+		return result;
 	}
 }

@@ -73,11 +73,11 @@ public class SaveLoadRecording {
 	/**
 	 * Loads a recording of rotations into the simulator
 	 * 
-	 * @param outFile
+	 * @param inFile
 	 *            The file of recording
 	 * @return A vector of rotation information data
 	 */
-	public static Vector<RotationInfo> loadFile(File outFile) {
+	public static Vector<RotationInfo> loadFile(File inFile) {
 
 		// An unreadable or empty file yields an empty vector.
 		Vector<RotationInfo> data = new Vector<RotationInfo>();
@@ -86,7 +86,7 @@ public class SaveLoadRecording {
 
 		/* READ from file */
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(outFile));
+			BufferedReader in = new BufferedReader(new FileReader(inFile));
 			// Only the first line is read. It holds every record, because saveFile writes no line
 			// breaks.
 			s = in.readLine();
