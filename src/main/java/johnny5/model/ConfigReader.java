@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.lang.Thread.UncaughtExceptionHandler;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -308,8 +309,8 @@ public class ConfigReader {
 	}
 
 	/**
-	 * Reports an unrecoverable error to the thread's uncaught exception handler, which hands it on to
-	 * the default one.
+	 * Reports an unrecoverable error to the default uncaught exception handler, or to the thread's
+	 * own handler when no default one is installed.
 	 * 
 	 * @param errorString
 	 *            the error text.
@@ -318,7 +319,11 @@ public class ConfigReader {
 		System.err.println(errorString);
 		// Calling the handler directly throws nothing, so control returns to the caller, which
 		// must stop on its own. Without a default handler, the thread's group prints the error.
-		Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new Exception(errorString));
+		UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		if (handler == null) {
+			handler = Thread.currentThread().getUncaughtExceptionHandler();
+		}
+		handler.uncaughtException(Thread.currentThread(), new Exception(errorString));
 	}
 
 	public KinematicChain getChain() {

@@ -90,11 +90,24 @@ public class ConfigReaderTest {
 			root = read("joint.obj : 0,0,0 : R : 1,0,0 : 1,0,0 : 1\n" +
 					"joint.obj : 0,0,0 : Q : 1,0,0 : 1,0,0 : 1\n" +
 					"joint.obj : 0,0,0 : R : 1,0,0 : 1,0,0 : 1\n");
+			// exec:java runs the program in a thread group that keeps errors to itself.
+			Thread inSilentGroup = new Thread(new ThreadGroup("silent") {
+				public void uncaughtException(Thread thread, Throwable problem) {
+				}
+			}, new Runnable() {
+				public void run() {
+					new ConfigReader(config.getPath());
+				}
+			});
+			inSilentGroup.start();
+			inSilentGroup.join();
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 		}
-		assertEquals(1, reported.size());
-		assertTrue(reported.get(0).getMessage().startsWith("Error reading config file. Translation type not found"));
+		assertEquals(2, reported.size());
+		for (Throwable problem : reported) {
+			assertTrue(problem.getMessage().startsWith("Error reading config file. Translation type not found"));
+		}
 		assertTrue(root.isLeaf());
 	}
 
